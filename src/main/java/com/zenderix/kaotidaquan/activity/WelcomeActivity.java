@@ -139,8 +139,8 @@ public class WelcomeActivity extends BaseActivity {
                     LogUtils.e("oaidoaidoaid:" + result);
                     QQLoginRo qqLoginRo = new QQLoginRo();
                     qqLoginRo.setChannel(CApplication.getInstance().channel);
-                    qqLoginRo.setAppId(getString(com.maituiwangl.aijinl.R.string.app_id));
-                    qqLoginRo.setMjName(getString(com.maituiwangl.aijinl.R.string.my_app_name) + CApplication.getInstance().channel);
+                    qqLoginRo.setAppId(getString(R.string.app_id));
+                    qqLoginRo.setMjName(getString(R.string.my_app_name) + CApplication.getInstance().channel);
                     qqLoginRo.setPackageName(PackageUtils.getPackageName(WelcomeActivity.this));
                     qqLoginRo.setOaid(result);
                     Gson gson = new Gson();
@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onGetOaid(String result) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("appId", getResources().getString(com.maituiwangl.aijinl.R.string.app_id));
+                map.put("appId", getResources().getString(R.string.app_id));
                 map.put("channelCode", CApplication.getInstance().channel);
                 map.put("packageName", PackageUtils.getPackageName(mContext));
                 map.put("oaid", result);
@@ -250,7 +250,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void getCommonList() {
         Map<String, Object> map = new HashMap<>();
-        map.put("appId", getString(com.maituiwangl.aijinl.R.string.app_id));
+        map.put("appId", getString(R.string.app_id));
         HttpBuiler
                 .getBuilder("https://api.example/yg-api/app/common/list", map)
                 .build()
@@ -289,7 +289,7 @@ public class WelcomeActivity extends BaseActivity {
                     upoloadPrice.setIphoneName(SystemUtil.getDeviceBrand());
                     upoloadPrice.setIphoneNumber(SystemUtil.getSystemModel());
                     upoloadPrice.setPackageName(PackageUtils.getPackageName(WelcomeActivity.this));
-                    upoloadPrice.setAppName(getString(com.maituiwangl.aijinl.R.string.my_app_name));
+                    upoloadPrice.setAppName(getString(R.string.my_app_name));
                     // Version 2 here matches the appVersion 2 sent to getAdvertOaid; change both
                     // together.
                     upoloadPrice.setVersion(2);
@@ -334,7 +334,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onGetOaid(String result) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("appId", getResources().getString(com.maituiwangl.aijinl.R.string.app_id));
+                map.put("appId", getResources().getString(R.string.app_id));
                 map.put("channelCode", CApplication.getInstance().channel);
                 map.put("packageName", PackageUtils.getPackageName(mContext));
                 // appVersion is sent as the integer 2, the same value as the activation version.

@@ -146,8 +146,8 @@ public class SplashAdShowActivity extends BaseActivity {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                // Render failure does not call toMain, so the activity stays on an empty
-                // container.
+                toMain();
+
                 Log.d("SplashAd", "splash render fail, errCode: " + csjAdError.getCode() + ", errMsg: " + csjAdError.getMsg());
             }
         };

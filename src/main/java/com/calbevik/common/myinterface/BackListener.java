@@ -1,0 +1,6 @@
+package com.calbevik.common.myinterface;
+
+/** Called when the title bar's back button is tapped. */
+public interface BackListener {
+    void backListener();
+}
