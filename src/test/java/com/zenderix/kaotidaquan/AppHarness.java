@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.calbevik.common.ad.config.TTAdManagerHolder;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
 
@@ -39,7 +38,6 @@ public abstract class AppHarness {
         // Process-wide singletons outlive a test in Robolectric's sandbox.
         setStatic(InterstitialAdUtil.class, "instance", null);
         setStatic(RewardVideoAdUtil.class, "instance", null);
-        setStatic(TTAdManagerHolder.class, "sInit", false);
         setStatic(EventBus.class, "defaultInstance", null);
         TTRewardVideoAd.watchToEnd = true;
     }

@@ -31,5 +31,10 @@ public class StartupTest extends AppHarness {
         assertEquals("com.zenderix.kaotidaquan.activity.MainActivity", splash.getStringExtra("path"));
         assertEquals(1, server.actives.size());
         assertTrue(welcome.isFinishing());
+
+        // Opened again in the same process: no dialog, no second activation, same chain.
+        Robolectric.setupActivity(WelcomeActivity.class);
+        assertEquals(SplashAdShowActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, server.actives.size());
     }
 }

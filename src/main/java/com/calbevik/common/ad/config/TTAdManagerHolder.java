@@ -24,8 +24,8 @@ public class TTAdManagerHolder {
 
     private static final String TAG = "TTAdManagerHolder";
     /**
-     * Set once TTAdSdk.init has run; later init calls only replace the listener and do not start
-     * again.
+     * Set once TTAdSdk.init has run; later init calls replace the listener and only start again,
+     * so that listener hears the result too.
      */
     private static boolean sInit;
     /**
@@ -61,6 +61,7 @@ public class TTAdManagerHolder {
 
     private void doInit(Context context) {
         if (sInit) {
+            start(context);
             return;
         }
         TTAdSdk.init(context, buildConfig(context));
