@@ -7,8 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.calbevik.common.CApplication;
+import com.calbevik.common.ad.model.AdModel;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenderix.kaotidaquan.activity.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -67,6 +74,25 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a second of real time, for answers that change nothing seen. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Gives the app the ad list the server would, e.g. "[{name:'SDK',open:true}]". */
+    protected static void ads(String json) {
+        List<AdModel.PlacementData> placements = new Gson().fromJson(json, new TypeToken<List<AdModel.PlacementData>>() {
+        }.getType());
+        CApplication.getInstance().setAdDataList(placements);
+    }
+
+    /** The main screen as the startup chain leaves it: database ready, home tab shown. */
+    protected static MainActivity main() {
+        JXJLApplication.getInstance().initLitePal();
+        return Robolectric.setupActivity(MainActivity.class);
     }
 
     /** The next activity the app starts, once it has. */

@@ -1,12 +1,16 @@
 package com.zenderix.kaotidaquan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
+import com.calbevik.common.util.SPUtils;
+import com.zenderix.kaotidaquan.activity.MainActivity;
 import com.zenderix.kaotidaquan.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -29,12 +33,40 @@ public class StartupTest extends AppHarness {
         assertEquals(SplashAdShowActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("887001", splash.getStringExtra("placementId"));
         assertEquals("com.zenderix.kaotidaquan.activity.MainActivity", splash.getStringExtra("path"));
+        assertEquals(1, splash.getIntExtra("times", 0));
         assertEquals(1, server.actives.size());
+        assertEquals("official", server.actives.get(0).get("channel").getAsString());
         assertTrue(welcome.isFinishing());
 
         // Opened again in the same process: no dialog, no second activation, same chain.
         Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(SplashAdShowActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, server.actives.size());
+    }
+
+    @Test
+    public void disagreeingClosesTheWelcomeScreenBeforeAnyInit() {
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+        assertTrue(welcome.isFinishing());
+        assertFalse((boolean) SPUtils.getParam("isFirst", false));
+    }
+
+    @Test
+    public void eachFailedStepGoesOnSoABackendDownStillReachesMain() {
+        server.stop();
+        SPUtils.setParam("isFirst", true);
+        Robolectric.setupActivity(WelcomeActivity.class);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse((boolean) SPUtils.getParam("uploadPriceFirst", false));
+    }
+
+    @Test
+    public void anEmptyAdListGoesStraightToMain() {
+        SPUtils.setParam("isFirst", true);
+        CApplication.getInstance().channel = "noad";
+        Robolectric.setupActivity(WelcomeActivity.class);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(CApplication.getInstance().isSDKOpen());
     }
 }
