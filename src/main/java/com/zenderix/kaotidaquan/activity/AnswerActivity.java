@@ -1,6 +1,5 @@
 package com.zenderix.kaotidaquan.activity;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
