@@ -8,8 +8,7 @@ import android.view.WindowManager;
 /** Status bar colour and icon tint; the content stays below the bar. */
 public class StatusBarUtil {
     public static void transparencyBar(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
