@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.Utils;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.ad.config.TTAdManagerHolder;
 import com.calbevik.common.ad.myinterface.StartListener;
@@ -26,6 +27,13 @@ public class JXJLApplication extends CApplication {
 
     public static JXJLApplication getInstance() {
         return (JXJLApplication) CApplication.getInstance();
+    }
+
+    /** utilcodex is set up here, on the main thread, as the provider in its manifest would. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
     }
 
     public void setDeviceNo(String deviceNo) {

@@ -2,7 +2,9 @@ package com.zenderix.kaotidaquan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +40,13 @@ public class StartupTest extends AppHarness {
         assertEquals(1, server.actives.size());
         assertEquals("official", server.actives.get(0).get("channel").getAsString());
         assertTrue(welcome.isFinishing());
+        assertTrue(server.users.containsKey((String) SPUtils.getParam("token", "")));
 
-        // Opened again in the same process: no dialog, no second activation, same chain.
+        // Opened again in the same process: no dialog, no second login or activation, same chain.
         Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(SplashAdShowActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, server.actives.size());
+        assertEquals(1, server.users.size());
     }
 
     @Test
@@ -53,9 +58,14 @@ public class StartupTest extends AppHarness {
     }
 
     @Test
-    public void eachFailedStepGoesOnSoABackendDownStillReachesMain() {
+    public void aFailedLoginClosesTheAppButWithATokenEachFailedStepGoesOnToMain() {
         server.stop();
         SPUtils.setParam("isFirst", true);
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        waitUntil(welcome::isFinishing);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        SPUtils.setParam("token", "token-1");
         Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse((boolean) SPUtils.getParam("uploadPriceFirst", false));

@@ -46,10 +46,10 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Splash screen that runs the startup chain after privacy consent: promote config, then common
- * list, then one-time activation upload, then ad config, then either the cold-start splash ad or
- * MainActivity. Every step moves on to the next even when its request fails, so startup never
- * stalls on one endpoint.
+ * Splash screen that runs the startup chain after privacy consent: visitor login, then promote
+ * config, then common list, then one-time activation upload, then ad config, then either the
+ * cold-start splash ad or MainActivity. Every step after the login moves on to the next even when
+ * its request fails, so startup never stalls on one endpoint; a failed login closes the app.
  */
 public class WelcomeActivity extends BaseActivity {
     private NumberProgressBar npb;
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Starts the fake progress ticker and the app-level setup, then begins the network chain with
-     * getPromote rather than touristLogin.
+     * touristLogin.
      */
     private void init() {
         handler = new Handler();
@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity {
         // substring(0, 11) throws if the device id is shorter than 11 characters, so this relies
         // on DeviceIdUtil always returning at least 11.
         JXJLApplication.getInstance().setDeviceNo(DeviceIdUtil.getDeviceId(mContext).substring(0, 11));
-        getPromote();
+        touristLogin();
     }
 
     /**
