@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -118,5 +119,6 @@ public class ScreensTest extends AppHarness {
         assertEquals(10, practice.getIntExtra("sizeType", 0));
         challenges.getChildAt(2).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,7 +20,7 @@ public class ChallengeActivity extends EntryActivity {
             ChallengeData challenge = new ChallengeData(Color.parseColor(parts[0]), R.drawable.pic_placeholder,
                     parts[1], parts[2], "1".equals(parts[3]), "1".equals(parts[4]));
             View view = addEntry(challenge.getPic(), challenge.getTitle() + (challenge.isHot() ? "  热门" : ""),
-                    challenge.getContent() + (challenge.isUnLock() ? "" : "（未解锁）"));
+                    challenge.getContent() + (challenge.isUnLock() ? "" : "（暂未开放）"));
             view.setBackgroundColor(challenge.getBgColor());
             view.setOnClickListener(v -> {
                 if (challenge.isUnLock()) {
@@ -29,7 +29,7 @@ public class ChallengeActivity extends EntryActivity {
                     bundle.putInt("sizeType", 10);
                     toClass(AnswerActivity.class, bundle);
                 } else {
-                    ToastUtil.showShortToast("完成前面的挑战后解锁");
+                    ToastUtil.showShortToast("暂未开放");
                 }
             });
         }
