@@ -56,7 +56,8 @@ public class CApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (--startedActivities == 0) {
+                // A screen recreated for a configuration change is not the app leaving.
+                if (--startedActivities == 0 && !activity.isChangingConfigurations()) {
                     inBackground = true;
                 }
             }
@@ -71,6 +72,8 @@ public class CApplication extends Application {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                // "Just came back" lasts until the screen it came back onto is paused.
+                foreground = false;
             }
 
             @Override

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
 import com.google.gson.JsonObject;
 import com.zenderix.kaotidaquan.activity.MainActivity;
+import com.zenderix.kaotidaquan.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,23 @@ public class SplashTest extends AppHarness {
         assertTrue(hot.getBooleanExtra("isBack", false));
 
         main.pause().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConfigurationChangeOrAReturnOntoAScreenWithoutThePlacementOpensNoSplash() {
+        ads("[{name:'热启动开屏1',placementId:'887003',open:true}]");
+        JXJLApplication.getInstance().initLitePal();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Configuration dark = new Configuration(main.get().getResources().getConfiguration());
+        dark.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        main.configurationChange(dark);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Back from the background onto the welcome screen, which has no hot placement.
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause();
+        Robolectric.setupActivity(MainActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
