@@ -98,6 +98,43 @@ public class SubjectTest extends AppHarness {
         assertEquals(List.of("948001", "948001", "948002"), used);
     }
 
+    private static void requestInterstitial(Activity activity, List<String> events) {
+        InterstitialAdUtil.getInstance().loadAd(activity, "插屏", new IntersititialAdListener() {
+            @Override
+            public void adLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void adLoadFail(String msg) {
+                events.add("fail");
+            }
+
+            @Override
+            public void adClose() {
+                events.add("close");
+            }
+        });
+    }
+
+    @Test
+    public void aCachedInterstitialIsShownOnTheNextRequestButAClosedOneNever() {
+        ads(ADS);
+        Activity main = main();
+        List<String> events = new ArrayList<>();
+        requestInterstitial(main, events);
+        waitUntil(() -> events.contains("loaded"));
+        requestInterstitial(main, events);
+        waitUntil(() -> events.contains("close"));
+
+        ads("[{name:'SDK',open:true},{name:'插屏',placementId:'',open:true}]");
+        requestInterstitial(main, events);
+        waitUntil(() -> events.size() == 3);
+        requestInterstitial(main, events);
+        waitUntil(() -> events.size() == 4);
+        assertEquals(List.of("loaded", "close", "fail", "fail"), events);
+    }
+
     @Test
     public void rewardVideoUnlocksOnlyWhenRewardedAndVipSkipsIt() {
         ads(ADS);

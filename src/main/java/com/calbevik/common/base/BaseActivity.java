@@ -271,9 +271,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (CApplication.getInstance().isSDKOpen()) {
-            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-        }
         // 移除Acitvity
         AppManager.getInstance().finishActivity(this);
     }
@@ -377,6 +374,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (CApplication.getInstance().isSDKOpen()) {
+            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        }
     }
 
     @Override

@@ -120,6 +120,9 @@ public class SplashAdShowActivity extends BaseActivity {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 Log.d("SplashAd", "splash render success");
+                if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
+                    mCsjSplashAd.getMediationManager().destroy();
+                }
                 mCsjSplashAd = csjSplashAd;
                 // The interaction listener is attached on render, so close and show events depend
                 // on this running first.
@@ -242,8 +245,8 @@ public class SplashAdShowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the mediation resources of the last shown ad only; a first ad replaced by the
-        // second is not destroyed here.
+        // Releases the mediation resources of the last shown ad; a first ad replaced by the
+        // second was released when the second rendered.
         if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
             mCsjSplashAd.getMediationManager().destroy();
         }

@@ -25,7 +25,7 @@ public class InterstitialAdUtil {
     private String[] placementIds;
     private TTFullScreenVideoAd mTTFullScreenVideoAd;
     /**
-     * True from load request until error or close; blocks overlapping requests.
+     * True from load request until error or cache; blocks overlapping requests.
      */
     private boolean isLoading = false;
     private boolean isShow = false;
@@ -56,8 +56,7 @@ public class InterstitialAdUtil {
         if (str == null) {
             return false;
         }
-        // Accepts optional minus, digits and optional fraction, e.g. "3" or "-1.5"; a fractional
-        // remark then makes parseInt throw.
+        // Accepts optional minus, digits and optional fraction, e.g. "3" or "-1.5".
         return str.matches("-?\\d+(\\.\\d+)?");
     }
 
@@ -71,8 +70,9 @@ public class InterstitialAdUtil {
         String name = CApplication.getInstance().getAdReamark(scenarioId);
         if (isNumeric(name)) {
             // The scene remark sets how many impressions use one placement before rotating; a
-            // value of 0 or less never matches the counter, so rotation stops.
-            showTimes = Integer.parseInt(name);
+            // value of 0 or less never matches the counter, so rotation stops. A fraction is cut,
+            // e.g. "2.5" gives 2.
+            showTimes = (int) Double.parseDouble(name);
         } else {
             showTimes = 1;
         }
@@ -167,6 +167,7 @@ public class InterstitialAdUtil {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+                isLoading = false;
                 isShow = false;
                 isUse = false;
                 Log.d("interstitialFullAd", "InterstitialFull onFullScreenVideoCached2");
@@ -204,8 +205,8 @@ public class InterstitialAdUtil {
 
                 Log.d("interstitialFullAd", "InterstitialFull onAdClose");
                 intersititialAdListener.adClose();
-                // Releases mediation resources but keeps the reference; isShow set just before
-                // makes the next loadAd load again rather than reuse it.
+                // Releases mediation resources and drops the reference, so the next loadAd loads
+                // again rather than reuse it.
                 destroy();
             }
 
@@ -241,6 +242,7 @@ public class InterstitialAdUtil {
         if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
             mTTFullScreenVideoAd.getMediationManager().destroy();
         }
+        mTTFullScreenVideoAd = null;
     }
 
 
