@@ -16,12 +16,22 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.zenderix.kaotidaquan.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHarness {
@@ -46,6 +56,38 @@ public class HomeTest extends AppHarness {
         TextView province = main().findViewById(R.id.tv_weizhi);
         waitUntil(() -> province.getVisibility() == View.INVISIBLE);
         assertEquals(0, province.length());
+    }
+
+    @Test
+    public void aProvinceReplyAfterTheHomeScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        HttpServer lookup = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        lookup.createContext("/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "{\"regionName\":\"Beijing\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        lookup.start();
+        System.setProperty("http.proxyPort", String.valueOf(lookup.getAddress().getPort()));
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            JXJLApplication.getInstance().initLitePal();
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            settle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            lookup.stop(0);
+        }
     }
 
     @Test

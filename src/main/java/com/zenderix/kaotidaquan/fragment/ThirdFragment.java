@@ -192,7 +192,7 @@ public class ThirdFragment extends BaseFragment {
                         return;
                     }
                     // If the fragment is detached by the time the response arrives, requireContext
-                    // throws. The catch block below then calls requireActivity again.
+                    // throws, and the catch block below leaves the view alone.
                     final String province = ProvincePinyinConverter.getProvinceName(json.getString("regionName"), requireContext());
                     if (province.isEmpty()) {
                         // View updates are posted to the UI thread because this code runs on the
@@ -213,7 +213,11 @@ public class ThirdFragment extends BaseFragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure in the request, parsing or conversion hides the location view.
+                    // Any failure in the request, parsing or conversion hides the location view,
+                    // while the fragment is still attached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
