@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(UserVipModel response, int id) {
                 dissmiss();
-                UserVipData vipData = (UserVipData) new ConvertUtil<>(mContext).convert(response);
+                UserVipData vipData = new ConvertUtil<UserVipData>(mContext).convert(response);
                 if (vipData != null) {
                     // VIP status is only updated when the end time is longer than 10 characters; a
                     // shorter or empty end time leaves the stored isVip value as it was, while a

@@ -144,7 +144,7 @@ public class SubjectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RecordActivity.class);
-                SubjectFragment.this.startActivity(intent);
+                startActivity(intent);
                 AdJyUtils.INSTANCE.setBackFromSec(true);
             }
         });
