@@ -79,8 +79,7 @@ public class ThirdFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Clears any background set on a tab view once that tab loses selection.
-                View tabView = tab.view;
-                tabView.setBackground(null);
+                tab.view.setBackground(null);
             }
 
             @Override

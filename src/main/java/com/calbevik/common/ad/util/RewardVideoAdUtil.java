@@ -175,8 +175,7 @@ public class RewardVideoAdUtil {
             if (showEcpm != null) {
                 // getEcpm() is parsed as a string, so a non-numeric or null value throws here; the
                 // result is divided by 100000 before upload, e.g. "250000" becomes 2.5.
-                Double price = Double.parseDouble(showEcpm.getEcpm());
-                UploadAdPriceUtil.uploadPrice(context, price / 100000.0, "RewardedVideo", showEcpm.getSdkName());
+                UploadAdPriceUtil.uploadPrice(context, Double.parseDouble(showEcpm.getEcpm()) / 100000.0, "RewardedVideo", showEcpm.getSdkName());
             }
         }
     }
