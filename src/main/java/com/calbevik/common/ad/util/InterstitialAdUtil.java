@@ -60,28 +60,28 @@ public class InterstitialAdUtil {
         return str.matches("-?\\d+(\\.\\d+)?");
     }
 
-    public void loadAd(Activity context, String scenarioId, IntersititialAdListener intersititialAdListener) {
+    public void loadAd(Activity context, String placementName, IntersititialAdListener intersititialAdListener) {
         // The listener is replaced even when the scene is disabled and the method returns early.
         this.intersititialAdListener = intersititialAdListener;
-        if (!CApplication.getInstance().isShowAd(scenarioId)) {
+        if (!CApplication.getInstance().isShowAd(placementName)) {
             return;
         }
 
-        String name = CApplication.getInstance().getAdReamark(scenarioId);
-        if (isNumeric(name)) {
+        String remark = CApplication.getInstance().getAdReamark(placementName);
+        if (isNumeric(remark)) {
             // The scene remark sets how many impressions use one placement before rotating; a
             // value of 0 or less never matches the counter, so rotation stops. A fraction is cut,
             // e.g. "2.5" gives 2.
-            showTimes = (int) Double.parseDouble(name);
+            showTimes = (int) Double.parseDouble(remark);
         } else {
             showTimes = 1;
         }
-        this.scenarioId = CApplication.getInstance().getSceneId(scenarioId);
+        this.scenarioId = CApplication.getInstance().getSceneId(placementName);
 
         this.context = context;
         // Comma-separated ids; for example "a,b" with position 3 picks "b". A null id string
         // throws here.
-        placementIds = CApplication.getInstance().getPlacementId(scenarioId).split(",");
+        placementIds = CApplication.getInstance().getPlacementId(placementName).split(",");
         // 按展示轮次轮换代码位
         placementId = placementIds[position % placementIds.length];
 
