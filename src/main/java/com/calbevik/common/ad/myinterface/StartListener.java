@@ -5,5 +5,5 @@ package com.calbevik.common.ad.myinterface;
  */
 public interface StartListener {
 
-    void startLisener(boolean startLisener);
+    void startLisener(boolean result);
 }

@@ -28,7 +28,7 @@ public class RewardVideoAdUtil {
     private TTRewardVideoAd mTTRewardVideoAd;
     private TTAdNative.RewardVideoAdListener mRewardVideoListener;
     private TTRewardVideoAd.RewardAdInteractionListener mRewardVideoAdInteractionListener;
-    private RewardVideoExListener atRewardVideoExListener;
+    private RewardVideoExListener rewardVideoExListener;
 
     /**
      * The activity from the last loadAd is held here and used both to show the ad and to upload
@@ -46,7 +46,7 @@ public class RewardVideoAdUtil {
     public void loadAd(String placement, Activity activity, RewardVideoExListener listener) {
         scenarioId = CApplication.getInstance().getSceneId(placement);
         placementId = CApplication.getInstance().getPlacementId(placement);
-        atRewardVideoExListener = listener;
+        rewardVideoExListener = listener;
         context = activity;
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -62,7 +62,7 @@ public class RewardVideoAdUtil {
                         .build())
                 .build();
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
-        // Listeners are rebuilt on every load and read atRewardVideoExListener when they fire, so
+        // Listeners are rebuilt on every load and read rewardVideoExListener when they fire, so
         // it must be assigned before this call, as it is above.
         initListeners();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
@@ -84,11 +84,11 @@ public class RewardVideoAdUtil {
     private void initListeners() {
         mRewardVideoListener = new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("rewardAd", "reward load fail: errCode: " + i + ", errMsg: " + s);
+            public void onError(int code, String message) {
+                Log.i("rewardAd", "reward load fail: errCode: " + code + ", errMsg: " + message);
                 // The load failure is passed to the listener given to the latest loadAd; a
                 // listener passed to an earlier call is no longer reached.
-                atRewardVideoExListener.onRewardFailed(s);
+                rewardVideoExListener.onRewardFailed(message);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class RewardVideoAdUtil {
                 // This cached callback, not onRewardVideoAdLoad, is the one that tells the caller
                 // the ad is ready, so showRewardVideoAd should wait for onRewardedVideoAdLoaded.
                 mTTRewardVideoAd = ttRewardVideoAd;
-                atRewardVideoExListener.onRewardedVideoAdLoaded();
+                rewardVideoExListener.onRewardedVideoAdLoaded();
             }
         };
         mRewardVideoAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -130,7 +130,7 @@ public class RewardVideoAdUtil {
                 // The caller is told of the close before the mediation manager is destroyed;
                 // mTTRewardVideoAd itself is not cleared, so show can still be called on it.
                 Log.i("rewardAd", "reward close");
-                atRewardVideoExListener.onClose();
+                rewardVideoExListener.onClose();
                 destroyAd();
             }
 
@@ -156,7 +156,7 @@ public class RewardVideoAdUtil {
                 Log.i("rewardAd", "reward onRewardArrived");
                 // Only the arrival callback forwards the reward to the caller; onRewardVerify just
                 // logs.
-                atRewardVideoExListener.onReward(isRewardValid);
+                rewardVideoExListener.onReward(isRewardValid);
             }
 
             @Override
