@@ -78,8 +78,8 @@ public class SubjectFragment extends BaseFragment {
         // Loads every question whose subject equals this fragment's type. The filter value is
         // passed as a string, so the int type is concatenated onto an empty string first.
         List<QuestionData> questionDatas = LitePal.where("subject = ?", "" + type).find(QuestionData.class);
-        int resultZ = 0;
-        int resultC = 0;
+        int correctCount = 0;
+        int wrongCount = 0;
 
         // With no rows, questionSize keeps its previous value rather than being reset, so a count
         // shown earlier stays on screen after the rows disappear.
@@ -90,9 +90,9 @@ public class SubjectFragment extends BaseFragment {
                 // result or any other text counts as not yet answered.
                 if (data.getResult() != null) {
                     if (data.getResult().equals("正确")) {
-                        resultZ++;
+                        correctCount++;
                     } else if (data.getResult().equals("错误")) {
-                        resultC++;
+                        wrongCount++;
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class SubjectFragment extends BaseFragment {
 
         // The done count is the sum of both outcomes. For example, 12 correct and 3 wrong with 40
         // questions display as "15" and "/40".
-        tvDoSize.setText("" + (resultZ + resultC));
+        tvDoSize.setText("" + (correctCount + wrongCount));
         tvAllSize.setText("/" + questionSize);
 
 

@@ -53,7 +53,7 @@ public class ThirdFragment extends BaseFragment {
 
         // The location lookup runs on its own thread and is started before the pager is built, so
         // the two do not wait on each other.
-        getCityFromIP();
+        getProvinceFromIP();
 
         // The tabs are subject fragments for types 1 and 4, and their order must match the title
         // list below.
@@ -163,7 +163,7 @@ public class ThirdFragment extends BaseFragment {
     /**
      *通过IP定位省份
      */
-    public void getCityFromIP() {
+    public void getProvinceFromIP() {
         new Thread(new Runnable() {
             @Override
             public void run() {
